@@ -268,7 +268,8 @@ public class AliyunpanClient {
     public CompletableFuture<SearchFileResponse> searchFile(String authorization, List<String> driveIdList, String fileName) {
         CompletableFuture<SearchFileResponse> future = new CompletableFuture<>();
 
-        SearchFileRequest requestBodyObject = new SearchFileRequest(driveIdList,
+        SearchFileRequest requestBodyObject = new SearchFileRequest(null,
+                driveIdList,
                 "image/resize,w_256/format,avif",
                 "image/resize,w_1920/format,avif",
                 20,

@@ -17,6 +17,9 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class SearchFileRequest {
 
+    @SerializedName("drive_id")
+    private String driveId;
+
     /**
      * Holds several drive IDs, so one search can span more than one drive.
      */
@@ -41,4 +44,12 @@ public class SearchFileRequest {
     @SerializedName("video_thumbnail_process")
     private String videoThumbnailProcess;
 
+    /**
+     * Builds a query matching a file by name inside a parent folder; a null parent means the root folder.
+     */
+    public static String buildQuery(String parentFildId, String fileName) {
+        // Values are inserted without escaping, so a double quote in the name or id ends the
+        // quoted literal early. A null fileName is formatted as the text null.
+        return String.format("parent_file_id = \"%s\" and (name = \"%s\")", parentFildId == null ? "root" : parentFildId, fileName);
+    }
 }
