@@ -116,10 +116,11 @@ class DriveDispatcher extends Dispatcher {
     }
 
     private MockResponse user() {
+        String name = "user-" + userId.substring(0, 8);
         JsonObject answer = new JsonObject();
         answer.addProperty("user_id", userId);
-        answer.addProperty("user_name", "user-" + userId.substring(0, 8));
-        answer.addProperty("nick_name", "user-" + userId.substring(0, 8));
+        answer.addProperty("user_name", name);
+        answer.addProperty("nick_name", name);
         answer.addProperty("default_drive_id", driveId);
         return ok(answer);
     }
@@ -137,10 +138,11 @@ class DriveDispatcher extends Dispatcher {
         if (!driveId.equals(drive) || !("root".equals(parent) || parentIsFolder)) {
             return error(404, "NotFound.ParentFileId", "no folder " + parent + " in drive " + drive);
         }
+        String fileId = newId();
         String now = TIME.format(Instant.now());
         JsonObject file = new JsonObject();
         file.addProperty("drive_id", drive);
-        file.addProperty("file_id", newId());
+        file.addProperty("file_id", fileId);
         file.addProperty("name", str(body, "name"));
         file.addProperty("type", type);
         file.addProperty("parent_file_id", parent);
@@ -171,8 +173,8 @@ class DriveDispatcher extends Dispatcher {
             answer.addProperty("upload_id", uploadId);
             answer.add("part_info_list", parts);
         }
-        files.put(str(file, "file_id"), file);
-        answer.addProperty("file_id", str(file, "file_id"));
+        files.put(fileId, file);
+        answer.addProperty("file_id", fileId);
         answer.addProperty("file_name", str(file, "name"));
         answer.addProperty("parent_file_id", parent);
         answer.addProperty("drive_id", drive);
