@@ -274,7 +274,7 @@ public class AliyunpanClient {
                 "image/resize,w_1920/format,avif",
                 20,
                 "updated_at DESC",
-                String.format("name match \"%s\"", fileName),
+                String.format("name match \"%s\"", SearchFileRequest.escape(fileName)),
                 "video/snapshot,t_120000,f_jpg,m_lfit,w_256,ar_auto,m_fast"
         );
         RequestBody requestBody = RequestBody.create(gson.toJson(requestBodyObject), JSON);

@@ -112,6 +112,8 @@ class AliyunpanClientTest {
                 .map(FileItem::getName)
                 .collect(Collectors.toList());
         assertEquals(List.of("a-needle-b.txt"), found);
+        create(folder, "say \"hi\".txt", "file");
+        assertEquals("say \"hi\".txt", client.searchFile(authorization, List.of(driveId), "\"hi\"").join().getItems().get(0).getName());
     }
 
     @Test

@@ -48,8 +48,14 @@ public class SearchFileRequest {
      * Builds a query matching a file by name inside a parent folder; a null parent means the root folder.
      */
     public static String buildQuery(String parentFildId, String fileName) {
-        // Values are inserted without escaping, so a double quote in the name or id ends the
-        // quoted literal early. A null fileName is formatted as the text null.
-        return String.format("parent_file_id = \"%s\" and (name = \"%s\")", parentFildId == null ? "root" : parentFildId, fileName);
+        // A null fileName is formatted as the text null.
+        return String.format("parent_file_id = \"%s\" and (name = \"%s\")", escape(parentFildId == null ? "root" : parentFildId), escape(fileName));
+    }
+
+    /**
+     * Escapes a backslash or a double quote with a backslash, so the value stays inside a quoted literal.
+     */
+    public static String escape(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }

@@ -10,6 +10,7 @@ class SearchFileRequestTest {
     void buildQueryNamesTheParentOrTheRoot() {
         assertEquals("parent_file_id = \"f1\" and (name = \"a.txt\")", SearchFileRequest.buildQuery("f1", "a.txt"));
         assertEquals("parent_file_id = \"root\" and (name = \"a.txt\")", SearchFileRequest.buildQuery(null, "a.txt"));
+        assertEquals("parent_file_id = \"f1\" and (name = \"say \\\"hi\\\".txt\")", SearchFileRequest.buildQuery("f1", "say \"hi\".txt"));
     }
 
 }

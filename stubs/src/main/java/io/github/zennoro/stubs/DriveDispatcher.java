@@ -36,7 +36,7 @@ class DriveDispatcher extends Dispatcher {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             .withZone(ZoneOffset.UTC);
-    private static final Pattern NAME_MATCH = Pattern.compile("name match \"(.*)\"");
+    private static final Pattern NAME_MATCH = Pattern.compile("name match \"((?:[^\"\\\\]|\\\\.)*)\"");
 
     private final String refreshToken;
     private final String userId = newId();
@@ -223,7 +223,9 @@ class DriveDispatcher extends Dispatcher {
         }
         List<String> drives = new ArrayList<>();
         body.getAsJsonArray("drive_id_list").forEach(drive -> drives.add(drive.getAsString()));
-        List<JsonObject> found = visible(f -> drives.contains(str(f, "drive_id")) && str(f, "name").contains(query.group(1)));
+        // a quoted literal escapes a quote or a backslash with a backslash
+        String name = query.group(1).replaceAll("\\\\(.)", "$1");
+        List<JsonObject> found = visible(f -> drives.contains(str(f, "drive_id")) && str(f, "name").contains(name));
         found.sort(Comparator.comparing(f -> str(f, "updated_at")));
         Collections.reverse(found);
         return ok(items(found.subList(0, Math.min(found.size(), body.get("limit").getAsInt()))));
