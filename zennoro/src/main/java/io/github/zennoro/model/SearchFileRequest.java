@@ -47,9 +47,9 @@ public class SearchFileRequest {
     /**
      * Builds a query matching a file by name inside a parent folder; a null parent means the root folder.
      */
-    public static String buildQuery(String parentFildId, String fileName) {
+    public static String buildQuery(String parentFileId, String fileName) {
         // A null fileName is formatted as the text null.
-        return String.format("parent_file_id = \"%s\" and (name = \"%s\")", escape(parentFildId == null ? "root" : parentFildId), escape(fileName));
+        return String.format("parent_file_id = \"%s\" and (name = \"%s\")", escape(parentFileId == null ? "root" : parentFileId), escape(fileName));
     }
 
     /**
