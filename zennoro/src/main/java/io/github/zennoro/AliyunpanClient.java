@@ -82,12 +82,10 @@ public class AliyunpanClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The alias makes try-with-resources close the response on every path, including
+                // Try-with-resources closes the response on every path, including
                 // the early return for a non-2xx status. Leaving it open would leak the pooled
                 // connection.
-                try (
-                        Response closeableResponse = response;
-                ) {
+                try (response) {
                     int code = response.code();
                     // The body is read before the status check so that the error message can
                     // include the server's reply. string() buffers the whole body in memory.
@@ -134,9 +132,7 @@ public class AliyunpanClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (
-                        Response closeableResponse = response;
-                ) {
+                try (response) {
                     int code = response.code();
                     String responseBody = response.body().string();
                     if (!response.isSuccessful()) {
@@ -197,9 +193,7 @@ public class AliyunpanClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (
-                        Response closeableResponse = response;
-                ) {
+                try (response) {
                     int code = response.code();
                     String responseBody = response.body().string();
                     if (!response.isSuccessful()) {
@@ -240,9 +234,7 @@ public class AliyunpanClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (
-                        Response closeableResponse = response;
-                ) {
+                try (response) {
                     int code = response.code();
                     String responseBody = response.body().string();
                     if (!response.isSuccessful()) {
@@ -292,9 +284,7 @@ public class AliyunpanClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (
-                        Response closeableResponse = response;
-                ) {
+                try (response) {
                     int code = response.code();
                     String responseBody = response.body().string();
                     if (!response.isSuccessful()) {
@@ -334,9 +324,7 @@ public class AliyunpanClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (
-                        Response closeableResponse = response;
-                ) {
+                try (response) {
                     int code = response.code();
                     String responseBody = response.body().string();
                     if (!response.isSuccessful()) {
@@ -377,9 +365,7 @@ public class AliyunpanClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (
-                        Response closeableResponse = response;
-                ) {
+                try (response) {
                     int code = response.code();
                     String responseBody = response.body().string();
                     if (!response.isSuccessful()) {
@@ -417,9 +403,7 @@ public class AliyunpanClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (
-                        Response closeableResponse = response;
-                ) {
+                try (response) {
                     int code = response.code();
                     String responseBody = response.body().string();
                     if (!response.isSuccessful()) {
@@ -461,9 +445,7 @@ public class AliyunpanClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (
-                        Response closeableResponse = response;
-                ) {
+                try (response) {
                     int code = response.code();
                     // The body is read only so that it can be quoted in the error message. On
                     // success it is discarded.
